@@ -103,9 +103,9 @@ public class LDAPConnManager {
 	public LDAPConnection getConnection (int type) throws ConnectionException {
 		switch (type) {
 			case 1:
-				return getConnTypeOfR	();
-			case 2:
 				return getConnTypeOfCUD	();
+			case 2:
+				return getConnTypeOfR	();
 			case 3:
 				return getConnTypeOfDEPT	();
 			default:

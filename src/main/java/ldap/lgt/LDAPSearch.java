@@ -29,7 +29,7 @@ public class LDAPSearch {
 		
 		try {
 			LDAPSearchConstraints constraints = new LDAPSearchConstraints();
-			constraints.setMaxResults(10);
+			constraints.setMaxResults(param.getMaxResult());
 			constraints.setServerTimeLimit(param.getMaxSearchTime());
 			
 	            res = conn.search(param.getBaseDn(), param.getScope(), param.getFilter(), param.getAttrs(), param.getAttrsOnly(), constraints);
