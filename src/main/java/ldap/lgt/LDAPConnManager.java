@@ -138,6 +138,8 @@ public class LDAPConnManager {
 			        throw new ConnectionException ("LDAP Server 접속이 시간을 초과하였습니다. 다시 접속하여 주십시요");
 				case 91:
 			        throw new ConnectionException ("LDAP Server에 접속할 수 없습니다.");
+				default:
+			        throw new ConnectionException ("LDAP Server 접속 중 오류가 발생하였습니다. " + e);
 			}
 		}
 		return ldapConn;
@@ -193,6 +195,8 @@ public class LDAPConnManager {
 			        throw new ConnectionException ("조직도 LDAP Server 접속이 시간을 초과하였습니다. 다시 접속하여 주십시요");
 				case 91:
 			        throw new ConnectionException ("조직도 LDAP Server에 접속할 수 없습니다.");
+				default:
+			        throw new ConnectionException ("조직도 LDAP Server 접속 중 오류가 발생하였습니다. " + e);
 			}
 		}
         return ldapConn;    

@@ -22,6 +22,7 @@ public class SFLDAPException extends LDAPException
 
 	public SFLDAPException(LDAPException e)
 	{
+		super(null, e.getLDAPResultCode(), e.getLDAPErrorMessage(), e.getMatchedDN());
 		m_exception = e;
 		m_message = getLDAPResultCodeMsg(e.getLDAPResultCode());
 	}

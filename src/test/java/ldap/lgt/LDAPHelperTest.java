@@ -26,14 +26,16 @@ public class LDAPHelperTest {
 
 	@Before
 	public void startServers() throws Exception {
-		for (int i = 0; i < 4; i++) {
-			InMemoryDirectoryServerConfig config = new InMemoryDirectoryServerConfig("dc=co,dc=example");
-			config.addAdditionalBindCredentials("cn=Manager,dc=co,dc=example", "secret");
-			config.setListenerConfigs(InMemoryListenerConfig.createLDAPConfig("LDAP", 10391 + i));
-			m_servers[i] = new InMemoryDirectoryServer(config);
-			m_servers[i].importFromLDIF(true, "directory.ldif");
-			m_servers[i].startListening();
-		}
+		for (int i = 0; i < 4; i++) startServer(i, "secret");
+	}
+
+	private void startServer(int i, String managerPassword) throws Exception {
+		InMemoryDirectoryServerConfig config = new InMemoryDirectoryServerConfig("dc=co,dc=example");
+		config.addAdditionalBindCredentials("cn=Manager,dc=co,dc=example", managerPassword);
+		config.setListenerConfigs(InMemoryListenerConfig.createLDAPConfig("LDAP", 10391 + i));
+		m_servers[i] = new InMemoryDirectoryServer(config);
+		m_servers[i].importFromLDIF(true, "directory.ldif");
+		m_servers[i].startListening();
 	}
 
 	@After
@@ -90,6 +92,24 @@ public class LDAPHelperTest {
 			fail();
 		} catch (SFLDAPException e) {
 			assertEquals("LDAP Server에 접속할 수 없습니다.", e.getMessage());
+		}
+	}
+
+	@Test
+	public void connectRefusedByServerThrows() throws Exception {
+		m_servers[1].shutDown(true);
+		startServer(1, "other");
+		m_servers[2].shutDown(true);
+		m_servers[3].shutDown(true);
+		startServer(3, "other");
+		int[] types = {LDAPHelper.ACCESS_CUD, LDAPHelper.ACCESS_DEPT};
+		for (int i = 0; i < types.length; i++) {
+			try {
+				m_helper.connect(types[i]);
+				fail();
+			} catch (SFLDAPException e) {
+				assertTrue(e.getMessage().contains("(49)"));
+			}
 		}
 	}
 
@@ -170,6 +190,12 @@ public class LDAPHelperTest {
 		assertEquals("usera", values((Hashtable) found.get(2), "uid")[0]);
 
 		assertNull(m_helper.search(new SearchParam("ou=none," + SearchParam.SEARCH_DN, SearchParam.SEARCH_SCOPE_SUB)));
+		try {
+			m_helper.search(new SearchParam("no dn", SearchParam.SEARCH_SCOPE_BASE));
+			fail();
+		} catch (SFLDAPException e) {
+			assertEquals(SFLDAPException.INVALID_DN_SYNTAX, e.getLDAPResultCode());
+		}
 	}
 
 	@Test
