@@ -102,11 +102,11 @@ public class LDAPConnManager {
 	 */
 	public LDAPConnection getConnection (int type) throws ConnectionException {
 		switch (type) {
-			case 1:
+			case ACCESS_CUD:
 				return getConnTypeOfCUD	();
-			case 2:
+			case ACCESS_R:
 				return getConnTypeOfR	();
-			case 3:
+			case ACCESS_DEPT:
 				return getConnTypeOfDEPT	();
 			default:
 				return null;
