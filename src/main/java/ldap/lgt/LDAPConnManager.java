@@ -130,13 +130,13 @@ public class LDAPConnManager {
 			int errCode = e.getLDAPResultCode();
 				
 			switch (errCode) {
-				case 51:
+				case LDAPException.BUSY:
 			        throw new ConnectionException ("LDAP Server에 부하가 발생하여 접속이 지연되고 있습니다. 잠시후에 사용해 주십시요");
-				case 81:	
+				case LDAPException.SERVER_DOWN:	
 			       	throw new ConnectionException ("LDAP Server가 다운되어 접속할 수 없습니다.");
-			   	case 85:
+			   	case LDAPException.LDAP_TIMEOUT:
 			        throw new ConnectionException ("LDAP Server 접속이 시간을 초과하였습니다. 다시 접속하여 주십시요");
-				case 91:
+				case LDAPException.CONNECT_ERROR:
 			        throw new ConnectionException ("LDAP Server에 접속할 수 없습니다.");
 				default:
 			        throw new ConnectionException ("LDAP Server 접속 중 오류가 발생하였습니다. " + e);
@@ -187,13 +187,13 @@ public class LDAPConnManager {
 			int errCode = e.getLDAPResultCode();
 				
 			switch (errCode) {
-				case 51:
+				case LDAPException.BUSY:
 			        throw new ConnectionException ("조직도 LDAP Server에 부하가 발생하여 접속이 지연되고 있습니다. 잠시후에 사용해 주십시요");
-				case 81:	
+				case LDAPException.SERVER_DOWN:	
 			       	throw new ConnectionException ("조직도 LDAP Server가 다운되어 접속할 수 없습니다.");
-			   	case 85:
+			   	case LDAPException.LDAP_TIMEOUT:
 			        throw new ConnectionException ("조직도 LDAP Server 접속이 시간을 초과하였습니다. 다시 접속하여 주십시요");
-				case 91:
+				case LDAPException.CONNECT_ERROR:
 			        throw new ConnectionException ("조직도 LDAP Server에 접속할 수 없습니다.");
 				default:
 			        throw new ConnectionException ("조직도 LDAP Server 접속 중 오류가 발생하였습니다. " + e);
