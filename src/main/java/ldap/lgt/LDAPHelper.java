@@ -170,7 +170,6 @@ public class LDAPHelper {
 	 */
 	public boolean update(String entryDn, ModifyParam modifyParam, int modifyType) throws SFLDAPException {
 		LDAPModificationSet	attrs	= new LDAPModificationSet();
-		LDAPAttribute		attr	= null;
 
 		try {
 			if (m_ldapConn != null) {

@@ -30,7 +30,7 @@ public class ModifyParam{
 	public void addModifyValue (String modifyName, String modifyAttr) {
 		if (m_modifyValue == null) m_modifyValue = new Hashtable ();
 
-		m_modifyValue.put(modifyName, modifyAttr);;
+		m_modifyValue.put(modifyName, modifyAttr);
 	}
 	
 	/** Modification에 사용할 Value을 추가시킨다.*/	
